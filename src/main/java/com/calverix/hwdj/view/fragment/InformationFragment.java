@@ -422,7 +422,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
 
         //显示在页面底部居中
-        mPopupWindow.showAtLocation(getActivity().findViewById(R.id.myinfo_layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.myinfo_layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

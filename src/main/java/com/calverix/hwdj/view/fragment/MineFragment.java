@@ -154,6 +154,7 @@ public class MineFragment extends BaseFragment implements ITabFragment, SwipeRef
         rlt_me_setting.setOnClickListener(this);
         rlt_me_agreement.setOnClickListener(this);
         rlt_me_privacy.setOnClickListener(this);
+        iv_login.setOnClickListener(this);
 
         mRefresh.setOnRefreshListener(this);
     }
@@ -203,6 +204,9 @@ public class MineFragment extends BaseFragment implements ITabFragment, SwipeRef
                 break;
             case R.id.rlt_me_privacy:
                 IntentUtil.get().goActivityObj(getActivity(), UserPrivacyActivity.class, 2);
+                break;
+            case R.id.iv_login:
+                EventBus.getDefault().post(new MessageEvent("REQUEST_LOGIN_ACTIVITY"));
                 break;
 
         }

@@ -6,14 +6,14 @@ import java.io.Serializable;
  * The fields are public and have getters but no setters, so values are written straight to the
  * fields.
  */
-public class SysMsgInfoEntity implements Serializable {
+public class VerUpdatedEntity implements Serializable {
     public String code;
     public String code_name;
     public String code_up_url;
 
     @Override
     public String toString() {
-        return "SysMsgInfoEntity{" +
+        return "VerUpdatedEntity{" +
                 "code='" + code + '\'' +
                 ", code_name='" + code_name + '\'' +
                 ", code_up_url='" + code_up_url + '\'' +

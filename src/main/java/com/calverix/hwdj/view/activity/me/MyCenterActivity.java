@@ -74,7 +74,7 @@ import okhttp3.MultipartBody;
 
 import org.xutils.view.annotation.ViewInject;
 
-import retrofit2.Call;
+import io.reactivex.Observable;
 
 /**
  * Profile screen: edits nickname, real name and sex, changes the avatar (camera or gallery, then
@@ -277,7 +277,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
 
         LogUtils.e(TAG, "send======" + params);
         String sign = Md5Util.md5(signBefore);
-        Call<BaseResponse<Object>>  call = RetrofitPresenter.createApi(MineInfoService.class).updateuserinfo(action,userId,userPhone,username,usertruename,usersex,sign.toUpperCase());
+        Observable<BaseResponse<Object>>  call = RetrofitPresenter.createApi(MineInfoService.class).updateuserinfo(action,userId,userPhone,username,usertruename,usersex,sign.toUpperCase());
         RetrofitPresenter.request(call, new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
@@ -305,7 +305,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         final String signBefore = params+SIGN_KEY;
         LogUtils.e(TAG,"send======"+params);
         String sign = Md5Util.md5(signBefore);
-        Call<BaseResponse<ArrayList<MineInfoEntity>>> call = RetrofitPresenter.createApi(MineInfoService.class).getuserinfo(action,userId,userPhone,sign.toUpperCase());
+        Observable<BaseResponse<ArrayList<MineInfoEntity>>> call = RetrofitPresenter.createApi(MineInfoService.class).getuserinfo(action,userId,userPhone,sign.toUpperCase());
         RetrofitPresenter.request(call, new RetrofitPresenter.IResponseListener<BaseResponse<ArrayList<MineInfoEntity>>>() {
             @Override
             public void onSuccess(BaseResponse<ArrayList<MineInfoEntity>> response) {
@@ -354,7 +354,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         final String signBefore = params+SIGN_KEY;
         LogUtils.e(TAG,"send======"+params);
         String sign = Md5Util.md5(signBefore);
-        Call<BaseResponse<ArrayList<VerUpdatedEntity>>> call = RetrofitPresenter.createApi(VerUpdatedService.class).postVerUpdated(action,sign.toUpperCase());
+        Observable<BaseResponse<ArrayList<VerUpdatedEntity>>> call = RetrofitPresenter.createApi(VerUpdatedService.class).postVerUpdated(action,sign.toUpperCase());
 
         RetrofitPresenter.request(call, new RetrofitPresenter.IResponseListener<BaseResponse<ArrayList<VerUpdatedEntity>>>() {
             @Override
@@ -592,7 +592,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         // A non-null background is what lets touches outside dismiss the popup on older Android
         // versions.
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        mPopupWindow.showAtLocation(findViewById(R.id.myinfo_layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.myinfo_layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -889,7 +889,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         final String signBefore = params+ SIGN_KEY;
         LogUtils.e(TAG,"send======"+params);
         String sign = Md5Util.md5(signBefore);
-        Call<BaseResponse<Object>> call = RetrofitPresenter.createApi(MineInfoService.class).postUploadProfile(action,body,userId,userPhone,sign.toUpperCase());
+        Observable<BaseResponse<Object>> call = RetrofitPresenter.createApi(MineInfoService.class).postUploadProfile(action,body,userId,userPhone,sign.toUpperCase());
 
         RetrofitPresenter.request(call, new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
             @Override
