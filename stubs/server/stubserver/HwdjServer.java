@@ -419,7 +419,7 @@ public class HwdjServer {
         String month = today.substring(0, 7), lastMonth = LocalDate.now().minusMonths(1).toString().substring(0, 7);
         Map<String, Object> info = m("id", u.id, "username", u.username, "userpach", u.userpach,
                 "usermoney", num(u.usermoney), "daymoney", earned(u, today), "monthmoney", earned(u, month),
-                "monthlostmoney", earned(u, lastMonth), "temasum", String.valueOf(one.size()),
+                "monthlostmoney", earned(u, lastMonth), "temasum", String.valueOf(both.size()),
                 "dayreg", String.valueOf(filter(both, x -> x.regtime.startsWith(today)).size()),
                 "daylostreg", String.valueOf(filter(both, x -> x.regtime.startsWith(yesterday)).size()),
                 "usertopname", top == null ? "" : top.username);

@@ -93,6 +93,7 @@ public class MainActivity extends BaseActivity implements OnItemClickListener {
     protected void initView() {
         super.initView();
         EventBus.getDefault().register(this);
+        initLJReceiver();
         sp = getSharedPreferences("HWDJ_User_Info", Context.MODE_PRIVATE);
         baseApp.userId = sp.getString("userId", "");
         baseApp.userPhone = sp.getString("account", "");

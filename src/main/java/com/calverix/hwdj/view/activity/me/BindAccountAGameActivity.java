@@ -92,11 +92,13 @@ public class BindAccountAGameActivity extends BaseActivity {
             nikewechat = et_gamenike.getText().toString();
             if (StringUtils.isEmptyAndNull(nikewechat)) {
                 ToastUtils.showShortMessage(this, "请输入您的游戏昵称");
+                return;
             }
         } else {
             nikeqq = et_gamenike.getText().toString();
             if (StringUtils.isEmptyAndNull(nikeqq)) {
                 ToastUtils.showShortMessage(this, "请输入您的游戏昵称");
+                return;
             }
         }
 

@@ -96,11 +96,13 @@ public class BindAccountWzGameActivity extends BaseActivity {
              nike_wechat = et_gamenike.getText().toString();
             if(StringUtils.isEmptyAndNull(nike_wechat)){
                 ToastUtils.showShortMessage(BindAccountWzGameActivity.this, "请输入您的游戏昵称");
+                return;
             }
         }else{
           nike_qq = et_gamenike.getText().toString();
             if(StringUtils.isEmptyAndNull(nike_qq)){
                 ToastUtils.showShortMessage(BindAccountWzGameActivity.this, "请输入您的游戏昵称");
+                return;
             }
         }
 

@@ -217,6 +217,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         myDialog.setGone().setTitle("提示").setMsg(string).setNegativeButton("取消", null).setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                sendBroadcast(new Intent("ACTION_LOGIN_OUT"));// 关闭退出前的主页
                 mIntent = new Intent(MyCenterActivity.this,MainActivity.class);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(mIntent);
