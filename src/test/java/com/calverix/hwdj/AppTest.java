@@ -54,7 +54,11 @@ public abstract class AppTest {
             }
         }
         idle();
-        if (server != null) server.stop();
+        if (server != null) {
+            server.stop();
+            // the next sandbox loads this class again and would read this test's domain as given
+            System.clearProperty("hwdj.domain");
+        }
     }
 
     protected <T extends Activity> T launch(Class<T> cls) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
@@ -28,6 +29,7 @@ import com.calverix.hwdj.view.activity.mp.ZuanshiRecordActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -102,31 +104,49 @@ public class MeJobsTest extends AppTest {
     }
 
     @Test
-    public void avatarFromGalleryIsCroppedAndUploaded() throws Exception {
+    public void avatarFromGalleryOrCameraIsCroppedAndUploaded() throws Exception {
+        // keep external storage where CommonConstants put the avatar files when it first loaded
+        ShadowEnvironment.setExternalStorageDirectory(new File(CommonConstants.REPORT_FILE_PATH).getParentFile().toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         MainActivity main = mineTab();
         ImageView avatar = main.findViewById(R.id.myinfo_iv_avatar);
         assertFalse(avatar.getDrawable() instanceof TransitionDrawable);
         MyCenterActivity center = open(main, R.id.rlt_myinfo, MyCenterActivity.class);
         waitFor(() -> text(center, R.id.et_me_name).equals("电竞小明"));
+        ContentResolver resolver = center.getContentResolver();
 
-        click(center, R.id.rlt_me_avatar);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.btn_select_from).performClick();
-        assertFalse(popup.isShowing());
-        Intent pick = shadowOf(center).getNextStartedActivityForResult().intent;
+        // gallery: the crop screen reads the picked photo through the app's content address; a cancelled crop uploads nothing
+        Intent pick = choose(center, R.id.btn_select_from);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), png(0x3366cc));
         shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals("content", crop.getData().getScheme());
+        try (InputStream in = resolver.openInputStream(crop.getData())) {
+            assertArrayEquals(png(0x3366cc), in.readAllBytes());
+        }
+        shadowOf(center).receiveResult(crop, Activity.RESULT_CANCELED, new Intent());
+
+        // camera: it writes the photo to the app's content address, the crop screen reads it there
+        Intent shot = choose(center, R.id.btn_select_camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        Uri taken = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = resolver.openOutputStream(taken)) {
+            out.write(png(0x33cc66));
+        }
+        shadowOf(center).receiveResult(shot, Activity.RESULT_OK, new Intent());
+        crop = shadowOf(center).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        try (InputStream in = resolver.openInputStream(crop.getData())) {
+            assertArrayEquals(png(0x33cc66), in.readAllBytes());
+        }
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] cropped = png(0xcc6633);
         Files.write(new File(out.getPath()).toPath(), cropped);
+        assertFalse(server.state.uploads.containsKey("100001"));
         shadowOf(center).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         waitFor(() -> server.state.uploads.containsKey("100001"));
@@ -138,6 +158,15 @@ public class MeJobsTest extends AppTest {
         }
         // the mine tab showed the placeholder (no userpach); now Glide fades in the image loaded from userpach
         waitFor(() -> avatar.getDrawable() instanceof TransitionDrawable);
+    }
+
+    /** Taps the avatar, then a button of its popup: the picker or camera intent it starts. */
+    private static Intent choose(MyCenterActivity center, int button) {
+        click(center, R.id.rlt_me_avatar);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(button).performClick();
+        assertFalse(popup.isShowing());
+        return shadowOf(center).getNextStartedActivityForResult().intent;
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.calverix.hwdj.view.activity.MainActivity;
 import com.calverix.hwdj.view.activity.home.GameListActivity;
 import com.calverix.hwdj.view.activity.home.RoomDetailsActivity;
 import com.calverix.hwdj.view.activity.home.RoomWzDetailsActivity;
+import com.calverix.hwdj.view.activity.login.LoginActivity;
 import com.calverix.hwdj.view.activity.me.BindAccountActivity;
 import com.calverix.hwdj.view.fragment.InformationFragment;
 
@@ -76,6 +77,27 @@ public class RoomRulesTest extends RoomScreens {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(InformationFragment.class.getName()).isVisible());
         assertTrue(main.findViewById(R.id.iv_analyze).isSelected());
         assertTrue(server.state.signups.stream().noneMatch(s -> s.roomsid.equals("2101") && s.userid.equals("100001")));
+    }
+
+    @Test
+    public void afterLoginFromRoomListHomesFirstGameRoutesItsRooms() {
+        main = launch(MainActivity.class);
+        GameListActivity wzList = roomList(1, 0);
+        rooms(wzList).getChildAt(0).performClick();
+        idle();
+        dialogButton("确定");
+        LoginActivity login = next(wzList, LoginActivity.class);
+        type(login, R.id.edt_login_phone, "13800000001");
+        type(login, R.id.edt_login_pwd, "abc123");
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        main = next(login, MainActivity.class);
+        // the new home shows the first game's room types, untapped
+        assertEquals("单排淘汰赛", rows(homeList(R.id.rw_game_type), R.id.tv_rooms_name, 2).get(0));
+        homeList(R.id.rw_game_type).getChildAt(0).performClick();
+        GameListActivity list = next(main, GameListActivity.class);
+        waitFor(() -> rooms(list).getChildCount() > 0);
+        openRoom(list, 0, RoomDetailsActivity.class);
     }
 
     private RoomDetailsActivity open(GameListActivity list, int row) {

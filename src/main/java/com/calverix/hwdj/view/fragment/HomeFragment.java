@@ -115,6 +115,7 @@ public class HomeFragment extends BaseFragment implements MyInfoAdapter.OnClickL
                                 homeDataEntityArrayList = response.data;
 
                                 myInfoAdapter.updateMyAllAdapter(homeDataEntityArrayList);
+                                baseApp.getgamestype = homeDataEntityArrayList.get(0).id;
                                 getroomstypeinfo(homeDataEntityArrayList.get(0).id);
                             }
                         }
