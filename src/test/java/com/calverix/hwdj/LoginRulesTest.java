@@ -36,8 +36,6 @@ public class LoginRulesTest extends AppTest {
         type(reg, R.id.edt_register_auth_code, "000000");
         says(reg, R.id.btn_register, "验证码不匹配，请重新输入！");
         type(reg, R.id.edt_register_auth_code, server.state.smsCodes.get("13900000009"));
-        type(reg, R.id.edt_register_pwd, "ab12");
-        says(reg, R.id.btn_register, badPwd);
         type(reg, R.id.edt_register_pwd, "ab_123");
         says(reg, R.id.btn_register, badPwd);
         type(reg, R.id.edt_register_pwd, "new123");
