@@ -165,6 +165,9 @@ public class HwdjServer {
     private Object action(Map<String, String> q, byte[] body) {
         String a = q.getOrDefault("action", "");
         User u = user(q.getOrDefault("userid", ""));
+        // the password and the SMS code come in the form-encoded body, not in the address
+        Map<String, String> form = a.startsWith("userlogin") || a.equals("userreginfo")
+                ? query(new String(body, StandardCharsets.UTF_8)) : Map.of();
         if (a.equals("sendcodetophone")) {
             String code = String.valueOf(100000 + rnd.nextInt(900000));
             state.smsCodes.put(q.get("phonenumber"), code);
@@ -173,11 +176,12 @@ public class HwdjServer {
             String top = q.getOrDefault("usertopnumber", "0");
             top = top.isEmpty() || top.equals("0") ? "" : top;
             if (userByPhone(q.get("userphone")) != null) return err(-1, "该手机号已注册");
+            if (!smsCodeMatches(q.get("userphone"), form)) return err(-1, "验证码错误");
             if (!top.isEmpty() && user(top) == null) return err(-1, "邀请码不存在");
             User n = new User();
             do n.id = String.valueOf(100000 + rnd.nextInt(900000)); while (user(n.id) != null);
             n.userphone = q.get("userphone");
-            n.userpass = q.get("userpass");
+            n.userpass = form.get("userpass");
             n.username = "用户" + n.id;
             n.topid = top;
             n.regtime = now();
@@ -186,12 +190,13 @@ public class HwdjServer {
         } else if (a.equals("userlogin")) {
             User l = userByPhone(q.get("userphone"));
             if (l == null) return err(-1, "该手机号未注册");
-            if (!l.userpass.equals(q.get("userpass"))) return err(-1, "密码错误");
+            if (!l.userpass.equals(form.get("userpass"))) return err(-1, "密码错误");
             return ok("登录成功", List.of(m("id", l.id, "userphone", l.userphone, "username", l.username)));
         } else if (a.equals("userloginpassreset")) {
             User l = userByPhone(q.get("userphone"));
             if (l == null) return err(-1, "该手机号未注册");
-            l.userpass = q.get("userpass");
+            if (!smsCodeMatches(l.userphone, form)) return err(-1, "验证码错误");
+            l.userpass = form.get("userpass");
             return ok("密码修改成功", null);
         } else if (a.equals("getgamesinfo")) {
             Map<String, Object> r = ok("成功", state.games);
@@ -219,6 +224,11 @@ public class HwdjServer {
             return err(-1, "用户不存在");
         }
         return userAction(a, u, q, body);
+    }
+
+    /** The code sent to this phone by sendcodetophone is the one the user typed. */
+    private boolean smsCodeMatches(String phone, Map<String, String> form) {
+        return state.smsCodes.containsKey(phone) && state.smsCodes.get(phone).equals(form.get("codenumber"));
     }
 
     private Object userAction(String a, User u, Map<String, String> q, byte[] body) {

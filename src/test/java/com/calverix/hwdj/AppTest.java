@@ -71,6 +71,12 @@ public abstract class AppTest {
         return c.get();
     }
 
+    /** The controller of an activity this test launched, to take it through the system's lifecycle. */
+    protected ActivityController<?> controller(Activity a) {
+        for (ActivityController<?> c : started) if (c.get() == a) return c;
+        throw new AssertionError("not launched: " + a);
+    }
+
     /** Launches the activity that {@code from} last started, with its intent. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from, Class<T> expected) {

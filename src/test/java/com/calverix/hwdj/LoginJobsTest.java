@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.calverix.hwdj.base.PPayApp;
@@ -108,6 +109,10 @@ public class LoginJobsTest extends AppTest {
         click(again, R.id.lil_mine);
         assertEquals(View.VISIBLE, mine(again).findViewById(R.id.iv_login).getVisibility());
         assertEquals("未登录（点右侧图标登录）", text(mine(again), R.id.tv_me_name));
+        SwipeRefreshLayout refresh = mine(again).findViewById(R.id.rtl_refresh_minedata);
+        refresh.setRefreshing(true); // the user pulls to refresh
+        ((MineFragment) again.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName())).onRefresh();
+        assertFalse(refresh.isRefreshing());
     }
 
     /** The mine tab's login icon: MainActivity opens LoginActivity. */

@@ -101,6 +101,11 @@ public class MeJobsTest extends AppTest {
         assertEquals("张小明", server.user("100001").usertruename);
         assertEquals("女", server.user("100001").usersex);
         assertTrue(((RadioButton) center.findViewById(R.id.btn_woman)).isChecked());
+
+        server.user("100001").usersex = null; // a profile whose sex was never set
+        MyCenterActivity unset = launch(MyCenterActivity.class);
+        waitFor(() -> text(unset, R.id.et_me_name).equals("小明同学"));
+        assertTrue(((RadioButton) unset.findViewById(R.id.btn_woman)).isChecked());
     }
 
     @Test

@@ -68,6 +68,8 @@ public class MeRulesTest extends AppTest {
         assertTrue(dialogText().contains("提现金额不能为空！"));
         withdraw(money, "0");
         assertTrue(dialogText().contains("输入提现金额必须大于0，才能提现！"));
+        withdraw(money, ".");
+        assertTrue(dialogText().contains("输入提现金额必须大于0，才能提现！"));
         withdraw(money, "128.51");
         waitFor(() -> dialogText().contains("提现金额超过可提现余额"));
         assertEquals(0, server.state.withdrawals.size());

@@ -73,6 +73,7 @@ public class RoomJobsTest extends RoomScreens {
 
         signUp("100004", "1102"); // room 1102 is now full (4/4): pull to refresh shows it
         list.onRefresh();
+        waitFor(() -> rooms(list).getChildCount() == 0); // no stale row to tap until the answer
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> rows(rooms(list), R.id.tv_game_tpye2, 6).get(1).equals("已满"));
 
@@ -136,6 +137,11 @@ public class RoomJobsTest extends RoomScreens {
         RoomWzDetailsActivity wz = openRoom(roomList(1, 0), 0, RoomWzDetailsActivity.class); // 2101
         waitFor(() -> text(wz, R.id.tv_game_manual).equals("峡谷胜负赛") && rooms(wz).getChildCount() == 1);
         assertEquals("胜利方奖励：20 /人", text(wz, R.id.tv_rentou));
+        controller(wz).pause().stop(); // the app goes to the background and comes back
+        controller(wz).restart().resume();
+        server.room("2101").roomstitle = "峡谷胜负加赛";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitFor(() -> text(wz, R.id.tv_game_manual).equals("峡谷胜负加赛"));
         assertEquals(server.getDomain() + "roomsJS.aspx?roomsid=2101",
                 shadowOf((WebView) wz.findViewById(R.id.web_content)).getLastLoadedUrl());
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,6 +40,7 @@ import com.chinaums.pppay.unify.UnifyPayRequest;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -134,6 +136,10 @@ public class TabJobsTest extends AppTest {
         opened(main, AgentCenterActivity.class);
         click(main, R.id.tv_my_withdrawal);
         assertEquals("128.5", opened(main, GatheringMoneyActivity.class).getSerializableExtra("IntentUtil_extra"));
+
+        ((OrderFragment) main.getSupportFragmentManager().findFragmentByTag(OrderFragment.class.getName())).onRefresh();
+        controller(main).pause().stop().destroy(); // the user leaves within the refresh's 800 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
     }
 
     @Test

@@ -341,6 +341,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             if (StringUtils.isEmpty(rightres)) {// 中间的文字
                 mTitleTv.setVisibility(View.GONE);
             } else {
+                mTitleTv.setVisibility(View.VISIBLE);
                 mTitleTv.setText(rightres);
             }
             if (StringUtils.isEmpty(rightText)) {

@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             mLeftIv = findView(titleView, R.id.iv_left);// 左边的图标
 
             if (rightImage == 0) {
-                mRightIv.setVisibility(View.VISIBLE);
+                mRightIv.setVisibility(View.GONE);
             } else {
                 mRightIv.setVisibility(View.VISIBLE);
                 mRightIv.setOnClickListener(listener);
@@ -304,7 +304,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (rootView == null) {
             return;
         }
-        if (!isFragmentVisible ) {
+        if (isVisibleToUser) {
             onFragmentVisibleChange(true);
             return;
         }

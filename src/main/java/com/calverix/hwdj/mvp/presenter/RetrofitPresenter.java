@@ -24,7 +24,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitPresenter {
-    private Context mContext;
+    private Context mContext = PPayApp.getInstance();
 
 
     //提供retrofit创建基础API网络接口的方法

@@ -36,6 +36,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(1);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

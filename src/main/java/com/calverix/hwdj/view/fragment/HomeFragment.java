@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment implements MyInfoAdapter.OnClickL
     }
 
     private void getroomstypeinfo(String id) {
-        String str = "action=getroomstypeinfo&gamesid =" + id;
+        String str = "action=getroomstypeinfo&gamesid=" + id;
         LogUtils.e(TAG, "send======" + str);
         String sign = Md5Util.md5(str + "YOUR_APP_KEY");
 
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment implements MyInfoAdapter.OnClickL
                     @Override
                     public void onSuccess(BaseResponse<ArrayList<HomeGameTypeEntity>> response) {
                         if (response.status >= 0) {
-                            if (response.data != null && response.data.size() > 0) {
+                            if (response.data != null) {
                                 homeGameTypeEntityList = new ArrayList<>();
                                 homeGameTypeEntityList = response.data;
                                 twoListAdapter.updateAdapter(response.data);

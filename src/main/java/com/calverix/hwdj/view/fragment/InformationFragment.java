@@ -142,6 +142,8 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
 
         if (!StringUtils.isEmptyAndNull(baseApp.userId) && !StringUtils.isEmptyAndNull(baseApp.userPhone)) {
             getcach(baseApp.userId, baseApp.userPhone);
+        } else {
+            ProgressDialogUtil.dismissProgressDialog();
         }
     }
 
@@ -317,6 +319,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
             public void onFail(String msg) {
                 mRefresh.setRefreshing(false);
                 ProgressDialogUtil.dismissProgressDialog();
+                alertShow(msg);
             }
         });
     }
@@ -438,7 +441,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onDismiss() {
                 lp.alpha = 1f;
-                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getActivity().getWindow().setAttributes(lp);
             }
         });
@@ -597,6 +600,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onFail(String msg) {
                 ProgressDialogUtil.dismissProgressDialog();
+                alertShow(msg);
             }
         });
     }
@@ -654,7 +658,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
             public void onSuccess(BaseResponse<ArrayList<WXPayEntity>> appPayEntityBaseResponse) {
                 ProgressDialogUtil.dismissProgressDialog();
 
-                if (appPayEntityBaseResponse.status >= 0 && appPayEntityBaseResponse.data != null) {
+                if (appPayEntityBaseResponse.status >= 0 && appPayEntityBaseResponse.data != null && appPayEntityBaseResponse.data.size() > 0) {
                     LogUtils.e(TAG, "-----AppWxPayRequest-----" + appPayEntityBaseResponse.data.get(0).appPayRequest);
                     alertShowWx(appPayEntityBaseResponse.msg, appPayEntityBaseResponse.data.get(0).appPayRequest);
                 } else {
@@ -665,6 +669,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onFail(String msg) {
                 ProgressDialogUtil.dismissProgressDialog();
+                alertShow(msg);
             }
         });
     }

@@ -218,6 +218,8 @@ public class MineFragment extends BaseFragment implements ITabFragment, SwipeRef
                 && !StringUtils.isEmptyAndNull(baseApp.userPhone)) {
 
             getuserinfo(baseApp.userId, baseApp.userPhone);
+        } else {
+            mRefresh.setRefreshing(false);
         }
     }
 

@@ -134,6 +134,8 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         if (!StringUtils.isEmptyAndNull(baseApp.userId) && !StringUtils.isEmptyAndNull(baseApp.userPhone)) {
             getmyteam(baseApp.userId, baseApp.userPhone);
             getuserinfo(baseApp.userId, baseApp.userPhone);
+        } else {
+            ProgressDialogUtil.dismissProgressDialog();
         }
         setAdapter();
     }
@@ -258,7 +260,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
                 ProgressDialogUtil.dismissProgressDialog();
                 if (baseResponse.status >= 0) {
                     response = baseResponse;
-                    if (baseResponse.onedata != null && baseResponse.onedata.size() > 0) {
+                    if (baseResponse.onedata != null) {
                         adapter.updateMyAllAdapter(baseResponse.onedata);
                     }
 
@@ -310,6 +312,9 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 one_user_v_line.setVisibility(View.VISIBLE);
                 tv_one_user.setTextColor(getResources().getColor(R.color.tv_yellow));
                 tv_two_user.setTextColor(getResources().getColor(R.color.white));
@@ -317,6 +322,8 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
                 if (!StringUtils.isEmptyAndNull(baseApp.userId) && !StringUtils.isEmptyAndNull(baseApp.userPhone)) {
                     getmyteam(baseApp.userId, baseApp.userPhone);
                     getuserinfo(baseApp.userId, baseApp.userPhone);
+                } else {
+                    mRefresh.setRefreshing(false);
                 }
             }
         }, 800);

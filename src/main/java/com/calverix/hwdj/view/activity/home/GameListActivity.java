@@ -105,6 +105,7 @@ public class GameListActivity extends BaseActivity implements SwipeRefreshLayout
     public void onRefresh() {
         if (list != null) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         new Handler().postDelayed(new Runnable() {
             @Override

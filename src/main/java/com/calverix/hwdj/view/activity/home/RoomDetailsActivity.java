@@ -312,7 +312,7 @@ public class RoomDetailsActivity extends BaseActivity {
                         setData(roomsInfoEntity);
                     }
                     //报名人员
-                    if (response.signinfo != null && response.signinfo.size() > 0) {
+                    if (response.signinfo != null) {
                         list = new ArrayList<>();
                         list = response.signinfo;
                         adapter.updateMyAllAdapter(response.signinfo);
@@ -388,9 +388,13 @@ public class RoomDetailsActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 ProgressDialogUtil.dismissProgressDialog();
-                //通知首页刷新报名
-                EventBus.getDefault().post(new MessageEvent("REQUEST_CODE_HOME_ACTIVITY"));
-                alertShowFinsh(response.msg, RoomDetailsActivity.this);
+                if (response.status >= 0) {
+                    //通知首页刷新报名
+                    EventBus.getDefault().post(new MessageEvent("REQUEST_CODE_HOME_ACTIVITY"));
+                    alertShowFinsh(response.msg, RoomDetailsActivity.this);
+                } else {
+                    alertShow(response.msg);
+                }
             }
 
             @Override

@@ -325,7 +325,7 @@ public class RoomWzDetailsActivity extends BaseActivity {
 
 
                     }
-                    if (response.signinfo != null && response.signinfo.size() > 0) {
+                    if (response.signinfo != null) {
                         list =new ArrayList<>();
                         //list  刷新---
                         list = response.signinfo;
@@ -391,8 +391,12 @@ public class RoomWzDetailsActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 ProgressDialogUtil.dismissProgressDialog();
-                EventBus.getDefault().post(new MessageEvent("REQUEST_CODE_HOME_ACTIVITY"));
-                alertShowFinsh(response.msg,RoomWzDetailsActivity.this);
+                if (response.status >= 0) {
+                    EventBus.getDefault().post(new MessageEvent("REQUEST_CODE_HOME_ACTIVITY"));
+                    alertShowFinsh(response.msg,RoomWzDetailsActivity.this);
+                } else {
+                    alertShow(response.msg);
+                }
             }
 
             @Override
@@ -523,6 +527,12 @@ public class RoomWzDetailsActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         timer.cancel();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        timer.start();
     }
 
 

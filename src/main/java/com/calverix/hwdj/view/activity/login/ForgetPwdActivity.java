@@ -100,12 +100,12 @@ public class ForgetPwdActivity extends BaseActivity implements OnItemClickListen
         String action = "userloginpassreset";
         String userphone = phone;
         String userpass = password;
-        String sign = "action=" + action + "&userphone=" + userphone + "&userpass=" + userpass + "YOUR_SIGN_KEY";
+        String sign = "action=" + action + "&userphone=" + userphone + "&userpass=" + userpass + "&codenumber=" + identifyCode + "YOUR_SIGN_KEY";
         String md5 = Md5Util.md5(sign);
         String singEnd = md5;
         LogUtils.e(TAG, "singEnd====大写==" + singEnd.toUpperCase());
         RetrofitPresenter.request(
-                RetrofitPresenter.createApi(LoginService.class).postChangeLogin(action, userphone, userpass, singEnd.toUpperCase()),
+                RetrofitPresenter.createApi(LoginService.class).postChangeLogin(action, userphone, userpass, singEnd.toUpperCase(), identifyCode),
                 new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
@@ -122,7 +122,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnItemClickListen
                     public void onFail(String error) {
                         ProgressDialogUtil.dismissProgressDialog();
                         LogUtils.e(TAG, "=========" + error.toString());
-
+                        alertShow("" + error.toString());
                     }
                 });
     }
@@ -177,6 +177,12 @@ public class ForgetPwdActivity extends BaseActivity implements OnItemClickListen
 
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(1001);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initListener() {
         super.initListener();
         tv_find_auth_code.setOnClickListener(this);
@@ -218,9 +224,9 @@ public class ForgetPwdActivity extends BaseActivity implements OnItemClickListen
                 }
                 LogUtils.e(TAG, "phone====" + phone);
                 ToastUtils.showShortMessage(this, "获取验证码中...");
-                checkIdentifyCode();
                 if (!isSending) {
                     isSending = true;
+                    checkIdentifyCode();
                 }
                 break;
             case R.id.btn_change:

@@ -283,13 +283,13 @@ public class RegisterActivity extends BaseActivity {
         }
         String sign = "action=userreginfo" + "&" + "userphone=" + phone
                 + "&userpass=" + password + "&usertopnumber="
-                + usertopnumber + "&userlogintype=1" + "YOUR_SIGN_SECRET";
+                + usertopnumber + "&userlogintype=1" + "&codenumber=" + identifyCode + "YOUR_SIGN_SECRET";
 
         LogUtils.e(TAG, "send===注册===");
         String signEnd = Md5Util.md5(sign);
         LogUtils.e(TAG, "singEnd====注册大写==" + signEnd.toUpperCase());
         RetrofitPresenter.request(RetrofitPresenter.createApi(LoginService.class).
-                postRegister("userreginfo", phone, password, usertopnumber, "1", signEnd.toUpperCase()), new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
+                postRegister("userreginfo", phone, password, usertopnumber, "1", signEnd.toUpperCase(), identifyCode), new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
 
@@ -308,6 +308,7 @@ public class RegisterActivity extends BaseActivity {
             public void onFail(String error) {
                 ProgressDialogUtil.dismissProgressDialog();
                 LogUtils.e(TAG, "=========" + error.toString());
+                alertShow("" + error.toString());
             }
 
         });
@@ -399,6 +400,12 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(1001);
+        super.onDestroy();
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

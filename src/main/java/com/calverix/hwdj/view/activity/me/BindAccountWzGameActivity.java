@@ -158,7 +158,7 @@ if(gameType==1){
                     @Override
                     public void onSuccess(BaseResponse<ArrayList<GamesNikeEntity>> result) {
                         ProgressDialogUtil.dismissProgressDialog();
-                        if (result.status >= 0 && result.data!=null) {
+                        if (result.status >= 0 && result.data!=null && result.data.size() > 0) {
                             setData(result.getData().get(0));//赋值
                         }
                     }

@@ -105,6 +105,8 @@ public class BindBarkActivity extends BaseActivity {
                 ProgressDialogUtil.showProgressDialog(this, "绑定银行卡中......");
                 if (!StringUtils.isEmptyAndNull(baseApp.userId) && !StringUtils.isEmptyAndNull(baseApp.userPhone)) {
                     bindbankinfo(baseApp.userId, baseApp.userPhone);
+                } else {
+                    ProgressDialogUtil.dismissProgressDialog();
                 }
                 break;
 
@@ -137,6 +139,7 @@ public class BindBarkActivity extends BaseActivity {
                     @Override
                     public void onFail(String error) {
                         ProgressDialogUtil.dismissProgressDialog();
+                        alertShow(error);
                     }
 
                 });

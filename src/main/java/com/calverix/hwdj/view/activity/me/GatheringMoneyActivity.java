@@ -135,7 +135,12 @@ public class GatheringMoneyActivity extends BaseActivity {
                     alertShow("提现金额不能为空！");
                     return;
                 }
-                if(!(Float.parseFloat(paymoney)>0.0f)){
+                try {
+                    if(!(Float.parseFloat(paymoney)>0.0f)){
+                        alertShow("输入提现金额必须大于0，才能提现！");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
                     alertShow("输入提现金额必须大于0，才能提现！");
                     return;
                 }
@@ -169,7 +174,7 @@ public class GatheringMoneyActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse<ArrayList<BankInfoEntity>> result) {
                         ProgressDialogUtil.dismissProgressDialog();
-                        if (result.status >= 0 && result.data!=null) {
+                        if (result.status >= 0 && result.data!=null && result.data.size() > 0) {
                             bankname=result.data.get(0).bankname;
                           tv_bank_list.setText(result.data.get(0).bankname + "("
                                   + PrivacyStringUtil.maskBankCard(result.data.get(0).banknumber)+ "), "
@@ -183,6 +188,7 @@ public class GatheringMoneyActivity extends BaseActivity {
                     @Override
                     public void onFail(String error) {
                         ProgressDialogUtil.dismissProgressDialog();
+                        alertShow(error);
                     }
 
                 });

@@ -336,7 +336,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         ImgUtils.setImageGilde(MyCenterActivity.this, iv_avatar, mineInfoEntity.userpach,R.mipmap.ic_user);
 
         // 显示性别
-        if (mineInfoEntity.usersex.equals("男")) {
+        if ("男".equals(mineInfoEntity.usersex)) {
             btn_man.setChecked(true);
             LogUtils.e(TAG,"-mineInfoEntity.usersex--男-"+mineInfoEntity.usersex);
         } else {
@@ -459,8 +459,10 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
                     // Percent of bytes received so far, e.g. 2048 of 8192 bytes gives 25. total is
                     // a long so that total * 100 cannot overflow an int on archives larger than
                     // about 21 MB.
-                    int count = (int) (total * 100 /  fileLength);
-                    publishProgress(count);
+                    if (fileLength > 0) {
+                        int count = (int) (total * 100 /  fileLength);
+                        publishProgress(count);
+                    }
                     outputStream.write(buffer, 0, len);
                     outputStream.flush();
                 }
@@ -468,6 +470,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return "下载失败";
             } finally {
                 if (outputStream != null) {
                     try {
@@ -494,10 +497,13 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Runs on the main thread after doInBackground returns, even when the download stopped
-            // on an IOException. The signature check in openFile is what keeps a partial file from
-            // being installed.
-            openFile(file);
+            // Runs on the main thread after doInBackground returns. A download that stopped on an
+            // IOException returns its message, which is shown instead of opening the file.
+            if (s != null) {
+                alertShow(s);
+            } else {
+                openFile(file);
+            }
             // The dialog was made non-cancelable, so this is the only place it closes.
             progressDialog.dismiss();
         }
@@ -820,10 +826,13 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         bitavatar = new AssistUtil().fileToBase64(filePath);
         // The upload goes ahead only if the cropped file could be encoded.
         if (bitavatar == null) {
+            ProgressDialogUtil.dismissProgressDialog();
             return;
         }
         if (!StringUtils.isEmptyAndNull(baseApp.userId) && !StringUtils.isEmptyAndNull(baseApp.userPhone)) {
             postUploadProfile(baseApp.userId, baseApp.userPhone);
+        } else {
+            ProgressDialogUtil.dismissProgressDialog();
         }
     }
 
@@ -855,7 +864,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
             @Override
             public void onDismiss() {
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
@@ -865,13 +874,14 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
      */
     private void postUploadProfile(String userId, String userPhone) {
             MultipartBody body = null;
+        String img = null;
 
         String avatarFile = AssistUtil.getAvatarPath();
         try {
             byte[] bytes = AssistUtil.readStream(avatarFile);
             LogUtils.e(TAG, "==avatarFile==============" + avatarFile);
             //进行Base64位编码
-            String img = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            img = Base64.encodeToString(bytes, Base64.NO_WRAP);
 
              body = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
@@ -883,9 +893,8 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         }
 
         final String action = "updatetouxiang";
-        final String imgconter = body+"";
-        // imgconter in the signed string is the text form of the multipart body object, not the
-        // Base64 image data itself.
+        final String imgconter = img;
+        // imgconter in the signed string is the Base64 image data that the multipart body sends.
         final String params = "action="+action+"&imgconter="+imgconter+"&userid="+userId+"&userphone="+userPhone;
         final String signBefore = params+ SIGN_KEY;
         LogUtils.e(TAG,"send======"+params);

@@ -139,6 +139,8 @@ public class WarRecordActivity extends BaseActivity implements SwipeRefreshLayou
                         } else {
                             holder.setText(R.id.tv_paim, "失败方");
                         }
+                    } else {
+                        holder.setText(R.id.tv_paim, "");
                     }
                 } else  if (entity.roomstype.equals("淘汰")) {
                     holder.setText(R.id.tv_paim, "击杀: " + entity.killsum);
