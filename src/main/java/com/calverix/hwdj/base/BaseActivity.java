@@ -39,9 +39,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected String TAG;//定义一个tag 可以在控制台区分 未见名知意 直接用自身类名字显示
     public Context mContext = null;
     public PPayApp baseApp;
-    /**
-     * Uppercase so the log tag shows the concrete subclass's simple name.
-     */
     protected boolean ISisExternalSkin;
 
     //下面的了类型 全是公用的 、可以修改
@@ -215,12 +212,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * 设置头部标题
      *
-     * @param rightres   中间的文字
+     * @param titleRes   中间的文字
      * @param leftImage  左边的图标
      * @param rightImage 右边的图标
      * @param listener   点击事件
      */
-    public void setTitle(int rightres, int leftImage, int rightImage, View.OnClickListener listener) {
+    public void setTitle(int titleRes, int leftImage, int rightImage, View.OnClickListener listener) {
 
         if (titleView != null) {
             mRightIv = findView(titleView, R.id.iv_right);// 右边的图标
@@ -243,11 +240,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 mLeftIv.setOnClickListener(listener);
                 mLeftIv.setImageResource(leftImage);
             }
-            if (rightres == 0) {// 中间的文字
+            if (titleRes == 0) {// 中间的文字
                 mTitleTv.setVisibility(View.GONE);
             } else {
                 mTitleTv.setVisibility(View.VISIBLE);
-                mTitleTv.setText(rightres);
+                mTitleTv.setText(titleRes);
             }
 
         }
@@ -256,12 +253,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * 设置头部标题
      *
-     * @param rightres   中间的文字
+     * @param titleText   中间的文字
      * @param leftImage  左边的图标
      * @param rightImage 右边的图标
      * @param listener   点击事件
      */
-    public void setTitle1(String rightres, int leftImage, int rightImage, View.OnClickListener listener) {
+    public void setTitle1(String titleText, int leftImage, int rightImage, View.OnClickListener listener) {
 
         if (titleView != null) {
             mRightIv = findView(titleView, R.id.iv_right);// 右边的图标
@@ -284,14 +281,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 mLeftIv.setImageResource(leftImage);
             }
             // The title text is set unconditionally and its visibility is left as is.
-            mTitleTv.setText(rightres);
+            mTitleTv.setText(titleText);
 
         }
     }
     /**
      * Same as the int/int/int variant, except the right side is text and empty text hides it.
      */
-    public void setTitle2(int rightres, int leftImage, String rightText, View.OnClickListener listener) {
+    public void setTitle2(int titleRes, int leftImage, String rightText, View.OnClickListener listener) {
 
         if (titleView != null) {
             mRightIv = findView(titleView, R.id.iv_right);// 右边的图标
@@ -313,17 +310,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 mRightTv.setOnClickListener(listener);
                 mRightTv.setText(rightText);
             }
-            if (rightres == 0) {// 中间的文字
+            if (titleRes == 0) {// 中间的文字
                 mTitleTv.setVisibility(View.GONE);
             } else {
                 mTitleTv.setVisibility(View.VISIBLE);
-                mTitleTv.setText(rightres);
+                mTitleTv.setText(titleRes);
             }
 
         }
     }
 
-    public void setTitle3(String rightres, int leftImage, String rightText, View.OnClickListener listener) {
+    public void setTitle3(String titleText, int leftImage, String rightText, View.OnClickListener listener) {
 
         if (titleView != null) {
             mRightIv = findView(titleView, R.id.iv_right);// 右边的图标
@@ -338,11 +335,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 mLeftIv.setOnClickListener(listener);
                 mLeftIv.setImageResource(leftImage);
             }
-            if (StringUtils.isEmpty(rightres)) {// 中间的文字
+            if (StringUtils.isEmpty(titleText)) {// 中间的文字
                 mTitleTv.setVisibility(View.GONE);
             } else {
                 mTitleTv.setVisibility(View.VISIBLE);
-                mTitleTv.setText(rightres);
+                mTitleTv.setText(titleText);
             }
             if (StringUtils.isEmpty(rightText)) {
                 mRightTv.setVisibility(View.GONE);
@@ -383,14 +380,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onDestroy();
     }
 
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // When a view has focus, the touch is consumed by hiding the keyboard and never reaches
         // super.onTouchEvent.
         if (this.getCurrentFocus() != null) {
-            InputMethodManager inputmethodmanager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-            return inputmethodmanager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
+            return imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
         }
-        return super.onTouchEvent(motionevent);
+        return super.onTouchEvent(event);
     }
 
     public void onClick(View v) {

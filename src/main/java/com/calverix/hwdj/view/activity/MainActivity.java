@@ -142,9 +142,9 @@ public class MainActivity extends BaseActivity implements OnItemClickListener {
 
     @Override
     public void initFiles() {
-        File corpusDir = new File(CommonConstants.REPORT_FILE_PATH);
-        if (!corpusDir.exists()) {
-            corpusDir.mkdirs();
+        File appDir = new File(CommonConstants.REPORT_FILE_PATH);
+        if (!appDir.exists()) {
+            appDir.mkdirs();
         }
     }
 

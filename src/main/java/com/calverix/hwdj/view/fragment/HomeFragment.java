@@ -99,13 +99,13 @@ public class HomeFragment extends BaseFragment implements MyInfoAdapter.OnClickL
         String str = "action=getgamesinfo";
         LogUtils.e(TAG, "send======" + str);
         // the request is signed with the upper-cased MD5 of the parameters followed by the app key
-        String singEnd = Md5Util.md5(str + "YOUR_APP_KEY");
-        LogUtils.e(TAG, "singEnd====大写==" + singEnd.toUpperCase());
+        String signEnd = Md5Util.md5(str + "YOUR_APP_KEY");
+        LogUtils.e(TAG, "singEnd====大写==" + signEnd.toUpperCase());
         LogUtils.e(TAG, "===首页数据请求===action=16842797" +
-                "==singend==" + singEnd.toUpperCase());
+                "==singend==" + signEnd.toUpperCase());
         RetrofitPresenter.request(
                 RetrofitPresenter.createApi(HomeDataService.class).postHomeData("getgamesinfo"
-                        , singEnd.toUpperCase())
+                        , signEnd.toUpperCase())
                 , new RetrofitPresenter.IResponseListener<HomeInfoResponse>() {
                     @Override
                     public void onSuccess(HomeInfoResponse response) {

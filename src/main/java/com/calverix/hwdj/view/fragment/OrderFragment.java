@@ -248,12 +248,12 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         rv_tg.setAdapter(adapter);
     }
 
-    private void getmyteam(String userId, String useruserr) {
-        String sendString = "action=getmyteam&userid=" + userId + "&userphone=" + useruserr;
+    private void getmyteam(String userId, String userPhone) {
+        String sendString = "action=getmyteam&userid=" + userId + "&userphone=" + userPhone;
         LogUtils.e(TAG, "send======" + sendString);
         // the signature is the upper-case MD5 of the parameters followed by the app secret
         String signString = Md5Util.md5(sendString + "YOUR_SIGN_SECRET");
-        RetrofitPresenter.request(RetrofitPresenter.createApi(ShareService.class).getmyteam("getmyteam", userId, useruserr, signString.toUpperCase()), new RetrofitPresenter.IResponseListener<MyTeamDataResponse>() {
+        RetrofitPresenter.request(RetrofitPresenter.createApi(ShareService.class).getmyteam("getmyteam", userId, userPhone, signString.toUpperCase()), new RetrofitPresenter.IResponseListener<MyTeamDataResponse>() {
             @Override
             public void onSuccess(MyTeamDataResponse baseResponse) {
                 mRefresh.setRefreshing(false);
@@ -281,12 +281,12 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         });
     }
 
-    private void getuserinfo(String userId, String useruserr) {
-        String sendString = "action=getuserinfo&userid=" + userId + "&userphone=" + useruserr;
+    private void getuserinfo(String userId, String userPhone) {
+        String sendString = "action=getuserinfo&userid=" + userId + "&userphone=" + userPhone;
         LogUtils.e(TAG, "send======" + sendString);
         // the signature is the upper-case MD5 of the parameters followed by the app secret
         String signString = Md5Util.md5(sendString + "YOUR_SIGN_SECRET");
-        RetrofitPresenter.request(RetrofitPresenter.createApi(MineInfoService.class).getuserinfo("getuserinfo", userId, useruserr, signString.toUpperCase()), new RetrofitPresenter.IResponseListener<BaseResponse<ArrayList<MineInfoEntity>>>() {
+        RetrofitPresenter.request(RetrofitPresenter.createApi(MineInfoService.class).getuserinfo("getuserinfo", userId, userPhone, signString.toUpperCase()), new RetrofitPresenter.IResponseListener<BaseResponse<ArrayList<MineInfoEntity>>>() {
             @Override
             public void onSuccess(BaseResponse<ArrayList<MineInfoEntity>> baseResponse) {
                 mRefresh.setRefreshing(false);

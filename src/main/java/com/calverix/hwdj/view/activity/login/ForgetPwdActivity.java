@@ -101,11 +101,10 @@ public class ForgetPwdActivity extends BaseActivity implements OnItemClickListen
         String userphone = phone;
         String userpass = password;
         String sign = "action=" + action + "&userphone=" + userphone + "&userpass=" + userpass + "&codenumber=" + identifyCode + "YOUR_SIGN_KEY";
-        String md5 = Md5Util.md5(sign);
-        String singEnd = md5;
-        LogUtils.e(TAG, "singEnd====大写==" + singEnd.toUpperCase());
+        String signEnd = Md5Util.md5(sign);
+        LogUtils.e(TAG, "singEnd====大写==" + signEnd.toUpperCase());
         RetrofitPresenter.request(
-                RetrofitPresenter.createApi(LoginService.class).postChangeLogin(action, userphone, userpass, singEnd.toUpperCase(), identifyCode),
+                RetrofitPresenter.createApi(LoginService.class).postChangeLogin(action, userphone, userpass, signEnd.toUpperCase(), identifyCode),
                 new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
@@ -142,11 +141,10 @@ public class ForgetPwdActivity extends BaseActivity implements OnItemClickListen
         String action = "sendcodetophone";
         String userphonenumber = phone;
         String sign = "action=" + action + "&phonenumber=" + userphonenumber + "YOUR_SIGN_KEY";
-        String md5 = Md5Util.md5(sign);
-        String singEnd = md5;
-        LogUtils.e(TAG, "singEnd====大写==" + singEnd.toUpperCase());
+        String signEnd = Md5Util.md5(sign);
+        LogUtils.e(TAG, "singEnd====大写==" + signEnd.toUpperCase());
         RetrofitPresenter.request(
-                RetrofitPresenter.createApi(LoginService.class).postAuthcode(action, userphonenumber, singEnd.toUpperCase()),
+                RetrofitPresenter.createApi(LoginService.class).postAuthcode(action, userphonenumber, signEnd.toUpperCase()),
                 new RetrofitPresenter.IResponseListener<BaseResponse<ArrayList<AuthcodeEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponse<ArrayList<AuthcodeEntity>> response) {

@@ -135,10 +135,10 @@ public class RegisterActivity extends BaseActivity {
         tvUserAgreement.setOnClickListener(this);
         btnRegister.setOnClickListener(this);
         imgUserAgree.setOnClickListener(this);
-        edtPhone.addTextChangedListener(new RegisterTextWatcher(Three.ACCOUNT));
-        edtPassword.addTextChangedListener(new RegisterTextWatcher(Three.PASSWORD));
-        edtSurePassword.addTextChangedListener(new RegisterTextWatcher(Three.SPASSWORD));
-        etIdentifyCode.addTextChangedListener(new RegisterTextWatcher(Three.IDENTIFY_CODE));
+        edtPhone.addTextChangedListener(new RegisterTextWatcher(InputField.ACCOUNT));
+        edtPassword.addTextChangedListener(new RegisterTextWatcher(InputField.PASSWORD));
+        edtSurePassword.addTextChangedListener(new RegisterTextWatcher(InputField.SPASSWORD));
+        etIdentifyCode.addTextChangedListener(new RegisterTextWatcher(InputField.IDENTIFY_CODE));
     }
 
     @Override
@@ -355,7 +355,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
 
-    enum Three {
+    enum InputField {
         ACCOUNT,
         PASSWORD,
         SPASSWORD,
@@ -364,9 +364,9 @@ public class RegisterActivity extends BaseActivity {
 
     class RegisterTextWatcher implements TextWatcher  {
 
-        Three current = Three.ACCOUNT;
+        InputField current = InputField.ACCOUNT;
 
-        public RegisterTextWatcher(Three current) {
+        public RegisterTextWatcher(InputField current) {
             this.current = current;
         }
 

@@ -127,7 +127,7 @@ public class MenpiaoRecordActivity extends BaseActivity implements SwipeRefreshL
     private void initRecycler() {
         adapter = new BaseRecyclerAdapter<CachListEntity>(this, list, R.layout.item_mpiao_record) {
             @Override
-            public void convert(BaseViewHolder holder, CachListEntity entity, int position, boolean isSelected) {
+            public void convert(BaseViewHolder holder, CachListEntity entity, int position, boolean isScrolling) {
                 TextView view = (TextView) holder.getView(R.id.tv_num);
                 if (entity.usestatus.equals("0")) {
                     view.setText("已使用");

@@ -114,7 +114,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
     private String usertruename;
     private String usersex;
     private IosAlertDialog myDialog;
-    private int versionRank;
+    private int versionCode;
     private SharedPreferences sp = null;
     //拍照
     private static final int CODE_CAMERA_REQUEST = 0xa1;
@@ -147,7 +147,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         sp = getSharedPreferences("HWDJ_User_Info",Context.MODE_PRIVATE);
         setTitle(getString(R.string.activity_my_center),R.mipmap.ic_back,"保存",this);
 
-        versionRank = AppNameUtil.getVersionCode(mContext);
+        versionCode = AppNameUtil.getVersionCode(mContext);
         LogUtils.e(TAG,"-----版本名------"+ AppNameUtil.getVersionName(MyCenterActivity.this));
         LogUtils.e(TAG,"-----版本号------"+ AppNameUtil.getVersionCode(MyCenterActivity.this));
         tv_my_version.setText("版本号： "+AppNameUtil.getVersionName(MyCenterActivity.this));
@@ -254,8 +254,8 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         }).show();
     }
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int isChecked) {
-        switch (isChecked) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.btn_man:
                 usersex = btn_man.getText().toString();
                 break;
@@ -365,7 +365,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
                     baseApp.mVerUpdated = response.getData();
                     // Compares integer version codes. An update is offered only when the server's
                     // first entry is strictly higher than the installed versionCode.
-                    if(versionRank < Integer.parseInt(response.getData().get(0).getCode())){
+                    if(versionCode < Integer.parseInt(response.getData().get(0).getCode())){
                         // WiFi 网络
                         if(NetworkUtils.isWifi(MyCenterActivity.this)){
                             LogUtils.e(TAG, "NetworkUtils.isWifi(this)===" + NetworkUtils.isWifi(MyCenterActivity.this));
@@ -419,7 +419,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         @Override
         protected String doInBackground(String... params) {
             HttpURLConnection urlConnection = null;
-            BufferedInputStream inputStreamReader = null;
+            BufferedInputStream inputStream = null;
             FileOutputStream outputStream = null;
             try {
                 URL url = new URL(params[0]);
@@ -432,7 +432,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
                 int fileLength = urlConnection.getContentLength();
                 LogUtils.e(TAG,"-------fileLength-------"+fileLength);
 
-                inputStreamReader = new BufferedInputStream(urlConnection.getInputStream());
+                inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
                 String REPORT_FILE_PATH = CommonConstants.REPORT_FILE_PATH;
                 LogUtils.e(TAG,"-------CommonConstants.REPORT_FILE_PATH-------"+REPORT_FILE_PATH);
@@ -454,7 +454,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
                 int len;
                 byte[] buffer = new byte[4096];
                 long total = 0;
-                while ((len = inputStreamReader.read(buffer)) != -1) {
+                while ((len = inputStream.read(buffer)) != -1) {
                     total += len;
                     // Percent of bytes received so far, e.g. 2048 of 8192 bytes gives 25. total is
                     // a long so that total * 100 cannot overflow an int on archives larger than
@@ -479,9 +479,9 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
                         e.printStackTrace();
                     }
                 }
-                if (inputStreamReader != null) {
+                if (inputStream != null) {
                     try {
-                        inputStreamReader.close();
+                        inputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -582,8 +582,8 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
      * 显示头像弹出选择框
      */
     private void showPopupWindow() {
-        RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(MyCenterActivity.this).inflate(R.layout.capture_avatar_dialog, null, false);
-        RelativeLayout popupWindow = (RelativeLayout) linearLayout.findViewById(R.id.popup_window);
+        RelativeLayout popupView = (RelativeLayout) LayoutInflater.from(MyCenterActivity.this).inflate(R.layout.capture_avatar_dialog, null, false);
+        RelativeLayout popupWindow = (RelativeLayout) popupView.findViewById(R.id.popup_window);
         Button from = (Button) popupWindow.findViewById(R.id.btn_select_from);
         Button camera = (Button) popupWindow.findViewById(R.id.btn_select_camera);
         Button cancel = (Button) popupWindow.findViewById(R.id.btn_select_cancel);
@@ -591,7 +591,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         camera.setOnClickListener(new PopupWindowClickListener());
         cancel.setOnClickListener(new PopupWindowClickListener());
         // A focusable popup receives the back key, so back closes it instead of the activity.
-        mPopupWindow = new PopupWindow(linearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // 外部是否可点击
         mPopupWindow.setOutsideTouchable(true);
         addBackground();

@@ -128,7 +128,7 @@ public class TixianRecordActivity extends BaseActivity implements SwipeRefreshLa
     private void initRecycler() {
         adapter = new BaseRecyclerAdapter<PayListEntity>(this, list, R.layout.item_tixian_record) {
             @Override
-            public void convert(BaseViewHolder holder, PayListEntity entity, int position, boolean isSelected) {
+            public void convert(BaseViewHolder holder, PayListEntity entity, int position, boolean isScrolling) {
                 holder.setText(R.id.tv_num, entity.paymoney);
                 holder.setText(R.id.tv_title, "    收款人: " + entity.cardname);
                 holder.setText(R.id.tv_bank, "收款银行: " + entity.bankname);

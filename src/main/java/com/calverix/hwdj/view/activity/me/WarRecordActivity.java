@@ -126,7 +126,7 @@ public class WarRecordActivity extends BaseActivity implements SwipeRefreshLayou
     private void initRecycler() {
         adapter = new BaseRecyclerAdapter<WarRecordListEntity>(this, list, R.layout.item_zhanji_record) {
             @Override
-            public void convert(BaseViewHolder holder, WarRecordListEntity entity, int position, boolean isSelected) {
+            public void convert(BaseViewHolder holder, WarRecordListEntity entity, int position, boolean isScrolling) {
                 holder.setText(R.id.tv_num, entity.breakcost);
                 holder.setText(R.id.tv_title, "赛区: " + entity.roomsaction);
                 holder.setText(R.id.tv_type, "类型: " + entity.roomstype);
