@@ -198,8 +198,8 @@ public class HomeFragment extends BaseFragment implements MyInfoAdapter.OnClickL
                         .image(Hash_file_maps.get(name))
                         .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(this)
-                        .error(((R.mipmap.ic_b1)))
-                        .empty((R.mipmap.ic_b1))
+                        .error(R.mipmap.ic_b1)
+                        .empty(R.mipmap.ic_b1)
                         .setOnImageLoadListener(new BaseSliderView.ImageLoadListener() {
                             @Override
                             public void onStart(BaseSliderView target) {

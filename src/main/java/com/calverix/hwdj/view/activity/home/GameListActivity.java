@@ -31,7 +31,6 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,9 +195,9 @@ public class GameListActivity extends BaseActivity implements SwipeRefreshLayout
                 } else {
                     baseApp.roomsaction = list.get(position).roomsaction;
                     if (baseApp.getgamestype.equals("1")) {
-                        IntentUtil.get().goActivity(GameListActivity.this, RoomDetailsActivity.class, (Serializable) list.get(position));
+                        IntentUtil.get().goActivity(GameListActivity.this, RoomDetailsActivity.class, list.get(position));
                     } else if (baseApp.getgamestype.equals("2")) {
-                        IntentUtil.get().goActivity(GameListActivity.this, RoomWzDetailsActivity.class, (Serializable) list.get(position));
+                        IntentUtil.get().goActivity(GameListActivity.this, RoomWzDetailsActivity.class, list.get(position));
                     }
                 }
             }

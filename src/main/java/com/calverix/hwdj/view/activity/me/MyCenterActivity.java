@@ -434,8 +434,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
 
                 inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
-                String REPORT_FILE_PATH = CommonConstants.REPORT_FILE_PATH;
-                LogUtils.e(TAG,"-------CommonConstants.REPORT_FILE_PATH-------"+REPORT_FILE_PATH);
+                LogUtils.e(TAG,"-------CommonConstants.REPORT_FILE_PATH-------"+CommonConstants.REPORT_FILE_PATH);
                 String appAPk = CommonConstants.REPORT_FILE_PATH + "/HWDJ.apk";
                 file = new File(appAPk);
 
@@ -804,8 +803,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
      * 将File转化为一个content类型的Uri
      */
     private Uri parUri(File file) {
-        String packageName = getPackageName();
-        String authority = new StringBuilder(packageName).append(".provider").toString();
+        String authority = getPackageName() + ".provider";
         // Same threshold as Build.VERSION_CODES.N elsewhere in this class (greater than 23 means
         // 24 and up).
         if (Build.VERSION.SDK_INT > 23) {
@@ -893,9 +891,8 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         }
 
         final String action = "updatetouxiang";
-        final String imgconter = img;
         // imgconter in the signed string is the Base64 image data that the multipart body sends.
-        final String params = "action="+action+"&imgconter="+imgconter+"&userid="+userId+"&userphone="+userPhone;
+        final String params = "action="+action+"&imgconter="+img+"&userid="+userId+"&userphone="+userPhone;
         final String signBefore = params+ SIGN_KEY;
         LogUtils.e(TAG,"send======"+params);
         String sign = Md5Util.md5(signBefore);
