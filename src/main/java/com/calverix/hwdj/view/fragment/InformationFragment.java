@@ -1,6 +1,7 @@
 package com.calverix.hwdj.view.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -422,7 +423,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
         addBackground();
         mPopupWindow.setAnimationStyle(R.style.SelectAnim);
 
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         //显示在页面底部居中
         mPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.myinfo_layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -522,7 +523,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
             String chmod = "chmod 644 " + file.getPath();
             Runtime.getRuntime().exec(chmod);
             if (file != null) {
-                if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                     // This authority must match a FileProvider declared in the manifest, otherwise
                     // getUriForFile throws. parUri builds its authority differently (package name
                     // + ".provider"), so the two must be kept in line with their own declarations.
@@ -597,7 +598,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         mPopupWindow.setAnimationStyle(R.style.SelectAnim);
         // A non-null background is what lets touches outside dismiss the popup on older Android
         // versions.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.showAtLocation((View) findViewById(R.id.myinfo_layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -804,9 +805,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
      */
     private Uri parUri(File file) {
         String authority = getPackageName() + ".provider";
-        // Same threshold as Build.VERSION_CODES.N elsewhere in this class (greater than 23 means
-        // 24 and up).
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             // 通过FileProvider创建一个content类型的Uri
             return FileProvider.getUriForFile(this, authority, file);
         }

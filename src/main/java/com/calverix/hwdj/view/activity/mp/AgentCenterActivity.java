@@ -58,7 +58,7 @@ public class AgentCenterActivity extends BaseActivity{
     private void initHardwareAccelerate(){
         try
         {
-            if(Integer.parseInt(Build.VERSION.SDK)>=11)
+            if(Integer.parseInt(Build.VERSION.SDK)>=Build.VERSION_CODES.HONEYCOMB)
             {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
