@@ -34,8 +34,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setImageGilde(Context context, int id, String url, int placeholder) {
-        ImgUtils.setImageGilde(context, (ImageView) getView(id), url, placeholder);
+    public BaseViewHolder setImageGlide(Context context, int id, String url, int placeholder) {
+        ImgUtils.setImageGlide(context, (ImageView) getView(id), url, placeholder);
         return this;
     }
 }

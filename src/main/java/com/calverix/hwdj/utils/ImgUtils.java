@@ -13,7 +13,7 @@ public class ImgUtils {
     /**
      * 加载网络图片, 加载中和失败时显示 placeholder
      */
-    public static void setImageGilde(Context context, ImageView imageView, String url, int placeholder) {
+    public static void setImageGlide(Context context, ImageView imageView, String url, int placeholder) {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
     }
 }

@@ -266,7 +266,7 @@ public class MineFragment extends BaseFragment implements ITabFragment, SwipeRef
     private void setData(MineInfoEntity entity) {
 
         tv_me_name.setText(entity.username);
-        ImgUtils.setImageGilde(getContext()
+        ImgUtils.setImageGlide(getContext()
                 , myinfo_iv_avatar
                 , entity.userpach
                 , R.mipmap.ic_user);

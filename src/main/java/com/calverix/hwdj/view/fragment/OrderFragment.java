@@ -234,7 +234,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
                 holder.setText(R.id.tv_me_name, teamUserEntity.username);
                 holder.setText(R.id.tv_user_phone, teamUserEntity.usertime);
                 holder.setText(R.id.tv_user_num, "团队人数: " + teamUserEntity.teamsum + " 人");
-                holder.setImageGilde(getActivity(), R.id.iv_avatar, teamUserEntity.userpach, R.mipmap.ic_touxiang_max);
+                holder.setImageGlide(getActivity(), R.id.iv_avatar, teamUserEntity.userpach, R.mipmap.ic_touxiang_max);
             }
         };
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -330,7 +330,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void setData(TeamInfoEntity teamInfoEntity) {
-        ImgUtils.setImageGilde(getActivity(), myinfo_iv_avatar, teamInfoEntity.usertoppach, R.mipmap.ic_touxiang_min);
+        ImgUtils.setImageGlide(getActivity(), myinfo_iv_avatar, teamInfoEntity.usertoppach, R.mipmap.ic_touxiang_min);
         rtixianmenony = teamInfoEntity.usermoney;
         tv_my_momery_value.setText("￥ " + rtixianmenony);
         tv_top_name.setText(teamInfoEntity.usertopname);
@@ -345,6 +345,6 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
     private void setTData(MineInfoEntity mineInfoEntity) {
         tv_hydl.setText(mineInfoEntity.username);
         tv_yqm.setText("邀请码 " + mineInfoEntity.id);
-        ImgUtils.setImageGilde(getActivity(), img_me_mpsc, mineInfoEntity.userpach, R.mipmap.ic_touxiang_max);
+        ImgUtils.setImageGlide(getActivity(), img_me_mpsc, mineInfoEntity.userpach, R.mipmap.ic_touxiang_max);
     }
 }

@@ -63,7 +63,7 @@ public class ContestantGameActivity extends BaseActivity {
             public void convert(BaseViewHolder holder, RoomsSignInfoEntity item, int position, boolean isScrolling) {
                 holder.setText(R.id.tv_name, item.username);
                 holder.setText(R.id.tv_nikename, item.nikename);
-                holder.setImageGilde(ContestantGameActivity.this.mContext, R.id.iv_avatar, item.userpach, R.mipmap.ic_touxiang_max);
+                holder.setImageGlide(ContestantGameActivity.this.mContext, R.id.iv_avatar, item.userpach, R.mipmap.ic_touxiang_max);
             }
         };
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

@@ -184,7 +184,7 @@ public class GameListActivity extends BaseActivity implements SwipeRefreshLayout
                 } else {
                     holder.setText(R.id.tv_game_tpye2, "已满");
                 }
-                holder.setImageGilde(GameListActivity.this.mContext, R.id.iv_game_avatar, item.roomspach, R.mipmap.ic_touxiang_max);
+                holder.setImageGlide(GameListActivity.this.mContext, R.id.iv_game_avatar, item.roomspach, R.mipmap.ic_touxiang_max);
             }
         };
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

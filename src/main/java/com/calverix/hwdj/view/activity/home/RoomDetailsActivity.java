@@ -136,7 +136,7 @@ public class RoomDetailsActivity extends BaseActivity {
         adapter = new BaseRecyclerAdapter<RoomsSignInfoEntity>(this, list, R.layout.item_renyuan_list) {
             @Override
             public void convert(BaseViewHolder holder, RoomsSignInfoEntity entity, int position, boolean isScrolling) {
-                holder.setImageGilde(RoomDetailsActivity.this, R.id.iv_avatar, entity.userpach, R.mipmap.ic_touxiang_max);
+                holder.setImageGlide(RoomDetailsActivity.this, R.id.iv_avatar, entity.userpach, R.mipmap.ic_touxiang_max);
             }
         };
         //单击监听事件

@@ -139,7 +139,7 @@ public class RoomWzDetailsActivity extends BaseActivity {
             @Override
             public void convert(BaseViewHolder holder, RoomsSignInfoEntity itemContent, int position, boolean isScrolling) {
                 //头像
-                holder.setImageGilde(RoomWzDetailsActivity.this, R.id.iv_avatar, itemContent.userpach, R.mipmap.ic_touxiang_max);
+                holder.setImageGlide(RoomWzDetailsActivity.this, R.id.iv_avatar, itemContent.userpach, R.mipmap.ic_touxiang_max);
             }
         };
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

@@ -334,7 +334,7 @@ public class MyCenterActivity extends BaseActivity implements RadioGroup.OnCheck
         et_me_phone.setText(mineInfoEntity.userphone);
         et_me_realname.setText(mineInfoEntity.usertruename);
         // 显示头像
-        ImgUtils.setImageGilde(MyCenterActivity.this, iv_avatar, mineInfoEntity.userpach,R.mipmap.ic_user);
+        ImgUtils.setImageGlide(MyCenterActivity.this, iv_avatar, mineInfoEntity.userpach,R.mipmap.ic_user);
 
         // 显示性别
         if ("男".equals(mineInfoEntity.usersex)) {

@@ -36,7 +36,7 @@ public class InviteFriendsActivity extends BaseActivity {
         MineInfoEntity entity = (MineInfoEntity) IntentUtil.get().getSerializableExtra(this);
         tv_invite_name.setText(entity.username);
         tv_invite_code.setText("邀请码 " + entity.id);
-        ImgUtils.setImageGilde(this, iv_invite_avatar, entity.userpach, R.mipmap.ic_user);
+        ImgUtils.setImageGlide(this, iv_invite_avatar, entity.userpach, R.mipmap.ic_user);
     }
 
     @Override
