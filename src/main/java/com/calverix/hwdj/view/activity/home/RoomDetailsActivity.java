@@ -382,7 +382,7 @@ public class RoomDetailsActivity extends BaseActivity {
 
         String sig = Md5Util.md5(send);
         HomeDataService api = RetrofitPresenter.createApi(HomeDataService.class);
-        RetrofitPresenter.request(api.signrooms(action,
+        RetrofitPresenter.request(api.outrooms(action,
                 roomstypeid, userid, userphone, sig.toUpperCase()),
                 new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
             @Override

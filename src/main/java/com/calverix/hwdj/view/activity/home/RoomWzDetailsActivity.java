@@ -387,7 +387,7 @@ public class RoomWzDetailsActivity extends BaseActivity {
         String send = "action=outrooms&roomstypeid=" + id + "&userid=" + userid + "&userphone=" + userphone;
         LogUtils.e(TAG, "send======" + send);
         String md5 = Md5Util.md5(send + "YOUR_SIGN_SALT");
-        RetrofitPresenter.request(RetrofitPresenter.createApi(HomeDataService.class).signrooms("outrooms", id, userid, userphone, md5.toUpperCase()), new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
+        RetrofitPresenter.request(RetrofitPresenter.createApi(HomeDataService.class).outrooms("outrooms", id, userid, userphone, md5.toUpperCase()), new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 ProgressDialogUtil.dismissProgressDialog();
